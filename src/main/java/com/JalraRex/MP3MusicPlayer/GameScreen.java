@@ -2,6 +2,7 @@ package com.JalraRex.MP3MusicPlayer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 
 import com.JalraRex.framework.Game;
 import com.JalraRex.framework.Graphics;
@@ -23,7 +24,7 @@ import java.util.List;
 public class GameScreen extends Screen{
 	
 	
-	SongPlayer player1,player2;
+	MediaPlayer player1,player2;
 	
 	private String VERSION="V1.0.0";
 	

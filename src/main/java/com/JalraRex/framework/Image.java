@@ -1,0 +1,8 @@
+package com.JalraRex.framework;
+
+public interface Image {
+
+	public int getWidth();
+
+	public int getHeight();
+}
