@@ -590,6 +590,7 @@ public class PlayerScreen extends Screen {
 						player1prepared=false;
 						player2initialised = false;
 						player2prepared=false;
+						mediaPlayerNumber=1;
 						// With both players loaded, songNum is two past the playing song.
 						// Rewinding by 2 makes the next play reload that same song. The value is
 						// clamped at 0 for the start of the list.
