@@ -156,12 +156,8 @@ class AppRun {
 
 	/** The number of the song that plays, or 0. */
 	int playing() {
-		for (MediaPlayer player : players) {
-			if (shadowOf(player).getState() == State.STARTED) {
-				return song(player);
-			}
-		}
-		return 0;
+		MediaPlayer player = player();
+		return player == null ? 0 : song(player);
 	}
 
 	/** The number of the song that player holds. */
