@@ -188,12 +188,15 @@ public class GameScreen extends Screen{
 		// No charset is given, so the reply is decoded with the platform default.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		String line;
-		while ((line = reader.readLine()) != null) {
-			// Every line gets "\n" appended, so a non-empty reply always ends in a newline and an
-			// empty reply returns "".
-			ok=ok+line+"\n";
+		try {
+			while ((line = reader.readLine()) != null) {
+				// Every line gets "\n" appended, so a non-empty reply always ends in a newline and an
+				// empty reply returns "".
+				ok=ok+line+"\n";
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return ok;
 	}
 	

@@ -264,7 +264,10 @@ public class PlayerScreen extends Screen {
 				if(player1initialised && player1prepared && (!player1.isPlaying()) && (!pausebuttonpressed)){
 					// A new Visualizer is bound to each player's audio session on every start, at
 					// the largest capture size and half the maximum rate, with both waveform and
-					// FFT enabled.
+					// FFT enabled. The one before is released first.
+					if(visualiser!=null){
+						visualiser.release();
+					}
 					visualiser = new Visualizer(player1.getAudioSessionId());
 					visualiser.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 					visualiser.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
@@ -283,6 +286,9 @@ public class PlayerScreen extends Screen {
 				}
 			}else{
 				if(player2initialised && player2prepared && (!player2.isPlaying()) && (!pausebuttonpressed)){
+					if(visualiser!=null){
+						visualiser.release();
+					}
 					visualiser = new Visualizer(player2.getAudioSessionId());
 					visualiser.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 					visualiser.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
@@ -397,7 +403,16 @@ public class PlayerScreen extends Screen {
 						// songNum sits two past the playing song once both players are loaded.
 						// Subtracting 3 makes the next setupPlayer1 load the song before it. For
 						// example, playing index 4 with 5 queued gives songNum 6, then 3. At
-						// songNum 2 or less, only the press flag clears.
+						// songNum 2 or less, only the press flag clears. Past the end of the list
+						// songNum has wrapped, so it is taken back past the end first. With
+						// nothing loaded it names the song that PLAY loads, so it is raised by 2.
+						if(!player1initialised){
+							if(songNum>0){
+								songNum+=2;
+							}
+						}else if(songNum<2 && songNum+Assets.Songs.size()>2){
+							songNum+=Assets.Songs.size();
+						}
 						if(songNum>2){
 							if(player1!=null && player1.isPlaying()){
 								player1.stop();
@@ -561,9 +576,9 @@ public class PlayerScreen extends Screen {
 						}
 					}
 					
-					// This only sets the flag. update() performs the load and start on later
-					// frames.
-					if(inBounds(event,playbuttonx,playbuttony,Assets.playbutton1.getWidth(),Assets.playbutton1.getHeight()) && (!playbuttonpressed)){
+					// This only sets the flag, and only when there are songs. update() performs
+					// the load and start on later frames.
+					if(inBounds(event,playbuttonx,playbuttony,Assets.playbutton1.getWidth(),Assets.playbutton1.getHeight()) && (!playbuttonpressed) && (!Assets.Songs.isEmpty())){
 						playbuttonpressed=true;
 						return;
 					}
@@ -580,6 +595,14 @@ public class PlayerScreen extends Screen {
 					if(inBounds(event,stopbuttonx,stopbuttony,Assets.stopbutton1.getWidth(),Assets.stopbutton1.getHeight()) && (!stopbuttonpressed)){
 						stopbuttonpressed=true;
 						playbuttonpressed=false;
+						// Past the end of the list songNum has wrapped, so it is taken back past the
+						// end first. With nothing loaded it already names the song that PLAY loads,
+						// so the rewind below is undone in advance.
+						if(!player1initialised){
+							songNum+=2;
+						}else if(songNum<2){
+							songNum+=Assets.Songs.size();
+						}
 						if(player1!=null && player1.isPlaying()){
 							player1.stop();
 						}
@@ -593,7 +616,7 @@ public class PlayerScreen extends Screen {
 						mediaPlayerNumber=1;
 						// With both players loaded, songNum is two past the playing song.
 						// Rewinding by 2 makes the next play reload that same song. The value is
-						// clamped at 0 for the start of the list.
+						// clamped at 0 for a list of one song.
 						songNum-=2;
 						if(songNum<0){
 							songNum=0;
@@ -614,7 +637,7 @@ public class PlayerScreen extends Screen {
 				}
 			}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -653,7 +676,7 @@ public class PlayerScreen extends Screen {
 		if(player1!=null && player1prepared && mediaPlayerNumber==1){
 			int duration=player1.getDuration();
 			int milliseconds=player1.getCurrentPosition();
-			int durationonscreenamount=duration/606;
+			int durationonscreenamount=Math.max(1,duration/606);
 			// Inverse of the seek mapping. At 303000 ms duration and position 150000, the marker
 			// sits 300 px in, at x=636.
 			int xvalue=milliseconds/durationonscreenamount;
@@ -661,7 +684,7 @@ public class PlayerScreen extends Screen {
 		}else if(player2!=null && player2prepared && mediaPlayerNumber==2){
 			int duration=player2.getDuration();
 			int milliseconds=player2.getCurrentPosition();
-			int durationonscreenamount=duration/606;
+			int durationonscreenamount=Math.max(1,duration/606);
 			int xvalue=milliseconds/durationonscreenamount;
 			g.drawRect(336+xvalue, 677, 2, 26, Color.rgb(200, 0, 0));
 		}
@@ -923,6 +946,7 @@ public class PlayerScreen extends Screen {
 			player1 = null;
 		}
         player1 = new MediaPlayer();
+        player1broken=false;
         try {
         	// If the data source fails, the player is marked broken and no listeners are attached.
         	player1.setDataSource(player1datasource);
@@ -1024,6 +1048,7 @@ public class PlayerScreen extends Screen {
 			player2 = null;
 		}
         player2 = new MediaPlayer();
+        player2broken=false;
         try {
         	player2.setDataSource(player2datasource);
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
@@ -1130,7 +1155,7 @@ public class PlayerScreen extends Screen {
 
 	/**
 	 * Stop and release are guarded separately so one failure does not skip the other. Both
-	 * references are nulled afterwards.
+	 * references are nulled afterwards. The Visualizer is released too.
 	 */
 	@Override
 	public void dispose() {
@@ -1158,6 +1183,13 @@ public class PlayerScreen extends Screen {
 		try{
 			if(player2!=null){
 				player2.release();
+			}
+		}catch(Exception e){
+			
+		}
+		try{
+			if(visualiser!=null){
+				visualiser.release();
 			}
 		}catch(Exception e){
 			

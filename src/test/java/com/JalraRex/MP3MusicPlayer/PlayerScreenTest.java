@@ -17,11 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas.LinePaintHistoryEvent;
 import org.robolectric.shadows.ShadowCanvas.RectPaintHistoryEvent;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
@@ -80,10 +85,11 @@ public class PlayerScreenTest {
 
 	@Test
 	public void stopThenPlayStartsTheSameSongAgainFromItsStart() {
-		AppRun app = playing().play(AppRun.DURATION).frames(2).play(20000);
+		// Song 2 of 3 plays on the second player, and the queue has wrapped to song 1.
+		AppRun app = new AppRun(3).start().tap(PLAY_X, BUTTON_Y).frames(3).play(AppRun.DURATION).frames(2).play(20000);
 		assertEquals(2, app.playing());
 
-		app.tap(STOP_X, BUTTON_Y);
+		app.tap(STOP_X, BUTTON_Y).tap(STOP_X, BUTTON_Y);
 		assertEquals(0, app.playing());
 
 		app.tap(PLAY_X, BUTTON_Y).frames(3);
@@ -93,11 +99,35 @@ public class PlayerScreenTest {
 	}
 
 	@Test
-	public void nextSkipsToTheQueuedSong() {
-		AppRun app = playing().tap(NEXT_X, BUTTON_Y).frames(3);
+	public void anUnreadableSongIsSkippedAndTheNextOnePlays() {
+		AppRun app = new AppRun(3);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(AppRun.path(1)), new IOException("unreadable"));
+		app.start().tap(PLAY_X, BUTTON_Y).frames(3);
+		assertEquals(2, app.playing());
+		assertTrue(app.texts().contains("Up Next: Song 03"));
+	}
+
+	@Test
+	public void nextSkipsToTheQueuedSongAndReleasesTheVisualizerOfTheSkippedOne() {
+		AppRun app = playing();
+		AtomicBoolean released = visualizerReleased();
+		app.tap(NEXT_X, BUTTON_Y).frames(3);
 		assertEquals(2, app.playing());
 		assertTrue(app.texts().contains("Now Playing: Song 02"));
 		assertTrue(app.texts().contains("Up Next: Song 03"));
+		assertTrue(released.get());
+	}
+
+	/** Whether the Visualizer of the playing song gets released. */
+	private AtomicBoolean visualizerReleased() {
+		AtomicBoolean released = new AtomicBoolean();
+		PhoneVisualizer.last.setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public void release() {
+				released.set(true);
+			}
+		});
+		return released;
 	}
 
 	@Test
@@ -113,6 +143,13 @@ public class PlayerScreenTest {
 		app.tap(PREV_X, BUTTON_Y).frames(3);
 		assertEquals(2, app.playing());
 		assertTrue(app.texts().contains("Up Next: Song 03"));
+
+		app.tap(NEXT_X, BUTTON_Y).frames(3).tap(NEXT_X, BUTTON_Y).frames(3).tap(NEXT_X, BUTTON_Y).frames(3);
+		assertEquals(5, app.playing());
+		app.tap(PREV_X, BUTTON_Y).frames(3);
+		assertEquals(4, app.playing());
+		app.tap(STOP_X, BUTTON_Y).tap(PREV_X, BUTTON_Y).tap(PLAY_X, BUTTON_Y).frames(3);
+		assertEquals(3, app.playing());
 	}
 
 	@Test
@@ -125,6 +162,15 @@ public class PlayerScreenTest {
 		app.touch(MotionEvent.ACTION_MOVE, 336 + 100, 690).frame();
 		assertEquals(100 * 297, app.players.get(0).getCurrentPosition(), 100);
 		assertTrue(markerAt(app, 336 + 100));
+	}
+
+	@Test
+	public void aSongShorterThanTheSeekBarPlaysAndIsDrawn() {
+		AppRun app = new AppRun(2);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRun.path(1)), new MediaInfo(500, 0));
+		app.start().tap(PLAY_X, BUTTON_Y).frames(3).play(300);
+		assertEquals(1, app.playing());
+		assertTrue(app.texts().contains("Duration: 00:00:00"));
 	}
 
 	private boolean markerAt(AppRun app, int x) {
@@ -210,9 +256,11 @@ public class PlayerScreenTest {
 	}
 
 	@Test
-	public void backReleasesThePlayersAndClosesTheApp() {
+	public void backReleasesThePlayersAndTheVisualizerAndClosesTheApp() {
 		AppRun app = playing();
+		AtomicBoolean released = visualizerReleased();
 		app.activity.onBackPressed();
+		assertTrue(released.get());
 		assertTrue(app.activity.isFinishing());
 		for (MediaPlayer player : app.players) {
 			assertEquals(State.END, shadowOf(player).getState());
