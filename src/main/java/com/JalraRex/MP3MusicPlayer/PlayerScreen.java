@@ -331,7 +331,7 @@ public class PlayerScreen extends Screen {
 		                mFFTPoints[i * 4 + 1] = (fftRect.height() - 1);
 		                // fftRect is 96 px tall, so the bar starts at y=95. A dB value of 0 or
 		                // below is clamped to y=94, which keeps every bar at least 1 px tall.
-		                mFFTPoints[i * 4 + 3] = ((fftRect.height() - 1) - dbValue * 4 < (fftRect.height()-2)) ? (float) ((fftRect.height() - 1) - dbValue * 4) :(fftRect.height()-2);
+		                mFFTPoints[i * 4 + 3] = ((fftRect.height() - 1) - dbValue * 4 < (fftRect.height()-2)) ? ((fftRect.height() - 1) - dbValue * 4) :(fftRect.height()-2);
 		                
 		                // Only bin 1 drives the speaker pulse, at a threshold above 15 dB. paint()
 		                // consumes the flag and clears it after two frames.
@@ -978,11 +978,9 @@ public class PlayerScreen extends Screen {
 		            @Override
 		            public boolean onError(MediaPlayer mp, int what, int extra) {
 		            	player1broken=true;
-		            	if(what==100){
-		                    // media server died
+		            	if(what==MediaPlayer.MEDIA_ERROR_SERVER_DIED){
 		            		mp.reset();
-		                }else if(what==1){
-		                    // unspecified error
+		                }else if(what==MediaPlayer.MEDIA_ERROR_UNKNOWN){
 		                    mp.reset();
 		                }
 		                // Returning true marks the error handled, so the completion listener is
@@ -1079,11 +1077,9 @@ public class PlayerScreen extends Screen {
 		            @Override
 		            public boolean onError(MediaPlayer mp, int what, int extra) {
 		            	player2broken=true;
-		            	if(what==100){
-		                    // media server died
+		            	if(what==MediaPlayer.MEDIA_ERROR_SERVER_DIED){
 		            		mp.reset();
-		                }else if(what==1){
-		                    // unspecified error
+		                }else if(what==MediaPlayer.MEDIA_ERROR_UNKNOWN){
 		                    mp.reset();
 		                }
 		                return true;
