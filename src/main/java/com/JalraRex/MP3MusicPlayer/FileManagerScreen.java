@@ -2,6 +2,7 @@ package com.JalraRex.MP3MusicPlayer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import com.JalraRex.framework.Game;
 import com.JalraRex.framework.Graphics;
@@ -188,9 +189,9 @@ public class FileManagerScreen extends Screen{
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
 			
-			if (event.type == 1) {
-				// The file manager button shows image 2 until a type 0 event lands on it, and a
-				// type 1 event on it returns to PlayerScreen.
+			if (event.type == MotionEvent.ACTION_UP) {
+				// The file manager button shows image 2 until a touch down lands on it, and a
+				// touch up on it returns to PlayerScreen.
 				if (inBounds(event, filemanagerbuttonx, filemanagerbuttony,
 						Assets.filemanager1.getWidth(),
 						Assets.filemanager1.getHeight())) {
@@ -202,7 +203,7 @@ public class FileManagerScreen extends Screen{
 
 			}
 
-			if (event.type == 0) {
+			if (event.type == MotionEvent.ACTION_DOWN) {
 				int x = event.x;
 				int y = event.y;
 
@@ -296,7 +297,7 @@ public class FileManagerScreen extends Screen{
 				}
 			}
 
-			if (event.type == 2) {
+			if (event.type == MotionEvent.ACTION_MOVE) {
 				int x = event.x;
 				int y = event.y;
 

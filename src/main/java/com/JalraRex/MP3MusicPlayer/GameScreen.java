@@ -3,6 +3,7 @@ package com.JalraRex.MP3MusicPlayer;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import com.JalraRex.framework.Game;
 import com.JalraRex.framework.Graphics;
@@ -116,12 +117,12 @@ public class GameScreen extends Screen{
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
 
-			if (event.type == 0) {
+			if (event.type == MotionEvent.ACTION_DOWN) {
 				int x = event.x;
 				int y = event.y;
 			}
 
-			if (event.type == 2) {
+			if (event.type == MotionEvent.ACTION_MOVE) {
 				int x = event.x;
 				int y = event.y;
 

@@ -13,6 +13,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.JalraRex.framework.Game;
 import com.JalraRex.framework.Graphics;
@@ -394,10 +395,10 @@ public class PlayerScreen extends Screen {
 			int len = touchEvents.size();
 			for (int i = 0; i < len; i++) {
 				TouchEvent event = touchEvents.get(i);
-				// Type 0 events only mark a button pressed. Type 1 events act on a button only if
-				// its press flag is set. Type 2 events seek. Each handled event returns, so at
+				// Touch downs only mark a button pressed. Touch ups act on a button only if
+				// its press flag is set. Drags seek. Each handled event returns, so at
 				// most one action runs per frame.
-				if(event.type == 1){
+				if(event.type == MotionEvent.ACTION_UP){
 					if(inBounds(event,prevbuttonx,prevbuttony,Assets.prevbutton1.getWidth(),Assets.prevbutton1.getHeight()) && prevbuttonpressed){
 						prevbuttonpressed=false;
 						// songNum sits two past the playing song once both players are loaded.
@@ -486,7 +487,7 @@ public class PlayerScreen extends Screen {
 					
 				}
 				
-				if(event.type == 2){
+				if(event.type == MotionEvent.ACTION_MOVE){
 					// The seek bar is 606 px wide starting at x=336, at duration/606 ms per pixel.
 					// For example, 303000 ms gives 500 ms/px, so a touch at x=636 seeks to 150000
 					// ms. The result is clamped to [0, duration].
@@ -529,7 +530,7 @@ public class PlayerScreen extends Screen {
 					}
 				}
 				
-				if(event.type == 0){
+				if(event.type == MotionEvent.ACTION_DOWN){
 					
 					if(inBounds(event,filemanagerbuttonx,filemanagerbuttony,Assets.filemanager1.getWidth(),Assets.filemanager1.getHeight())){
 						filemanagerbuttonpressed=true;

@@ -5,7 +5,8 @@ import java.util.List;
 public interface Input {
 
 	/**
-	 * type is 0 for a touch down, 1 for a touch up and 2 for a drag.
+	 * type is MotionEvent.ACTION_DOWN for a touch down, ACTION_UP for a touch up and ACTION_MOVE
+	 * for a drag.
 	 */
 	public static class TouchEvent {
 		public int type;
