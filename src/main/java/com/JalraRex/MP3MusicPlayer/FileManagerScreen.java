@@ -204,9 +204,6 @@ public class FileManagerScreen extends Screen{
 			}
 
 			if (event.type == MotionEvent.ACTION_DOWN) {
-				int x = event.x;
-				int y = event.y;
-
 				if (inBounds(event, filemanagerbuttonx, filemanagerbuttony,
 						Assets.filemanager1.getWidth(),
 						Assets.filemanager1.getHeight())) {
@@ -295,12 +292,6 @@ public class FileManagerScreen extends Screen{
 					counter++;
 					
 				}
-			}
-
-			if (event.type == MotionEvent.ACTION_MOVE) {
-				int x = event.x;
-				int y = event.y;
-
 			}
 
 		}

@@ -3,7 +3,6 @@ package com.JalraRex.MP3MusicPlayer;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
-import android.view.MotionEvent;
 
 import com.JalraRex.framework.Game;
 import com.JalraRex.framework.Graphics;
@@ -113,23 +112,6 @@ public class GameScreen extends Screen{
 	}
 
 	private void updateRunning(List<Input.TouchEvent> touchEvents, float deltaTime) {
-		int len = touchEvents.size();
-		for (int i = 0; i < len; i++) {
-			Input.TouchEvent event = touchEvents.get(i);
-
-			if (event.type == MotionEvent.ACTION_DOWN) {
-				int x = event.x;
-				int y = event.y;
-			}
-
-			if (event.type == MotionEvent.ACTION_MOVE) {
-				int x = event.x;
-				int y = event.y;
-
-			}
-
-		}
-
 	}
 	
 	@Override
@@ -152,9 +134,6 @@ public class GameScreen extends Screen{
 
 	
 	private void drawRunningUI() {
-			Graphics g = game.getGraphics();
-		
-			
 	}
 	
 	// Fetches the server's reply for the next song, optionally filtered by genre and song number.
