@@ -84,7 +84,7 @@ public class PlayerScreen extends Screen {
 	
 	private Visualizer visualiser;
 
-	protected byte[] visualizer1Bytes;
+	protected byte[] visualiserWaveformBytes;
 	protected byte[] visualiserFFTbytes;
 	
 	private int screenwidth;
@@ -273,7 +273,7 @@ public class PlayerScreen extends Screen {
 					visualiser.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 					visualiser.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 						public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-							visualizer1Bytes = bytes;
+							visualiserWaveformBytes = bytes;
 						}
 						public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
 							visualiserFFTbytes = bytes;
@@ -294,7 +294,7 @@ public class PlayerScreen extends Screen {
 					visualiser.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 					visualiser.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 						public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-							visualizer1Bytes = bytes;
+							visualiserWaveformBytes = bytes;
 						}
 						public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
 							visualiserFFTbytes = bytes;
@@ -369,22 +369,22 @@ public class PlayerScreen extends Screen {
 		    	    	}
 		    	    }
 		    	    
-		            if (mPoints1 == null || mPoints1.length < visualizer1Bytes.length * 4) {
-		                mPoints1 = new float[visualizer1Bytes.length * 4];
+		            if (mPoints1 == null || mPoints1.length < visualiserWaveformBytes.length * 4) {
+		                mPoints1 = new float[visualiserWaveformBytes.length * 4];
 		            }
-		            for (int i = 0; i < visualizer1Bytes.length - 1; i++) {
+		            for (int i = 0; i < visualiserWaveformBytes.length - 1; i++) {
 		                // Integer maths spreads the n-1 segments over mRect's 616 px width. With
 		                // n=1024, segment i starts at 616*i/1023.
-		                mPoints1[i*4] = mRect.width() * i / (visualizer1Bytes.length - 1);
+		                mPoints1[i*4] = mRect.width() * i / (visualiserWaveformBytes.length - 1);
 		                
 		                // Waveform bytes are unsigned 8-bit with 128 as silence. Adding 128 and
 		                // casting to byte gives a signed sample. mRect is 236 tall, so 0x80 maps
 		                // to y=118 (centre) and extremes reach about 0 and 236.
-		                mPoints1[i*4+1]= (mRect.height() / 2 )+ ((byte) (visualizer1Bytes[i] + 128)) * (mRect.height() / 2) / 128;
+		                mPoints1[i*4+1]= (mRect.height() / 2 )+ ((byte) (visualiserWaveformBytes[i] + 128)) * (mRect.height() / 2) / 128;
 		        		
-		                mPoints1[i*4+2] = mRect.width() * (i + 1) / (visualizer1Bytes.length - 1);
+		                mPoints1[i*4+2] = mRect.width() * (i + 1) / (visualiserWaveformBytes.length - 1);
 		            	
-		                mPoints1[i*4+3]=(mRect.height() / 2 )+ ((byte) (visualizer1Bytes[i + 1] + 128)) * (mRect.height() / 2) / 128;
+		                mPoints1[i*4+3]=(mRect.height() / 2 )+ ((byte) (visualiserWaveformBytes[i + 1] + 128)) * (mRect.height() / 2) / 128;
 		            }
 			    } catch(Exception e){
 					e.printStackTrace();
@@ -495,36 +495,36 @@ public class PlayerScreen extends Screen {
 						if(mediaPlayerNumber==1){
 							if(player1!=null){
 								int duration=player1.getDuration();
-								int durationonscreenamount=duration/606;
+								int millisecondsperpixel=duration/606;
 								int x=event.x-336;
 								if(x<0){
 									x=0;
 								}
-								int xvalue=x*durationonscreenamount;
-								if(xvalue<0){
-									xvalue=0;
+								int position=x*millisecondsperpixel;
+								if(position<0){
+									position=0;
 								}
-								if(xvalue>duration){
-									xvalue=duration;
+								if(position>duration){
+									position=duration;
 								}
-								player1.seekTo(xvalue);
+								player1.seekTo(position);
 							}
 						}else{
 							if(player2!=null){
 								int duration=player2.getDuration();
-								int durationonscreenamount=duration/606;
+								int millisecondsperpixel=duration/606;
 								int x=event.x-336;
 								if(x<0){
 									x=0;
 								}
-								int xvalue=x*durationonscreenamount;
-								if(xvalue<0){
-									xvalue=0;
+								int position=x*millisecondsperpixel;
+								if(position<0){
+									position=0;
 								}
-								if(xvalue>duration){
-									xvalue=duration;
+								if(position>duration){
+									position=duration;
 								}
-								player2.seekTo(xvalue);
+								player2.seekTo(position);
 							}
 						}
 					}
@@ -543,36 +543,36 @@ public class PlayerScreen extends Screen {
 						if(mediaPlayerNumber==1){
 							if(player1!=null){
 								int duration=player1.getDuration();
-								int durationonscreenamount=duration/606;
+								int millisecondsperpixel=duration/606;
 								int x=event.x-336;
 								if(x<0){
 									x=0;
 								}
-								int xvalue=x*durationonscreenamount;
-								if(xvalue<0){
-									xvalue=0;
+								int position=x*millisecondsperpixel;
+								if(position<0){
+									position=0;
 								}
-								if(xvalue>duration){
-									xvalue=duration;
+								if(position>duration){
+									position=duration;
 								}
-								player1.seekTo(xvalue);
+								player1.seekTo(position);
 							}
 						}else{
 							if(player2!=null){
 								int duration=player2.getDuration();
-								int durationonscreenamount=duration/606;
+								int millisecondsperpixel=duration/606;
 								int x=event.x-336;
 								if(x<0){
 									x=0;
 								}
-								int xvalue=x*durationonscreenamount;
-								if(xvalue<0){
-									xvalue=0;
+								int position=x*millisecondsperpixel;
+								if(position<0){
+									position=0;
 								}
-								if(xvalue>duration){
-									xvalue=duration;
+								if(position>duration){
+									position=duration;
 								}
-								player2.seekTo(xvalue);
+								player2.seekTo(position);
 							}
 						}
 					}
@@ -677,16 +677,16 @@ public class PlayerScreen extends Screen {
 		if(player1!=null && player1prepared && mediaPlayerNumber==1){
 			int duration=player1.getDuration();
 			int milliseconds=player1.getCurrentPosition();
-			int durationonscreenamount=Math.max(1,duration/606);
+			int millisecondsperpixel=Math.max(1,duration/606);
 			// Inverse of the seek mapping. At 303000 ms duration and position 150000, the marker
 			// sits 300 px in, at x=636.
-			int xvalue=milliseconds/durationonscreenamount;
+			int xvalue=milliseconds/millisecondsperpixel;
 			g.drawRect(336+xvalue, 677, 2, 26, Color.rgb(200, 0, 0));
 		}else if(player2!=null && player2prepared && mediaPlayerNumber==2){
 			int duration=player2.getDuration();
 			int milliseconds=player2.getCurrentPosition();
-			int durationonscreenamount=Math.max(1,duration/606);
-			int xvalue=milliseconds/durationonscreenamount;
+			int millisecondsperpixel=Math.max(1,duration/606);
+			int xvalue=milliseconds/millisecondsperpixel;
 			g.drawRect(336+xvalue, 677, 2, 26, Color.rgb(200, 0, 0));
 		}
 		
@@ -752,7 +752,7 @@ public class PlayerScreen extends Screen {
 			g.drawImage(Assets.pausebutton1,pausebuttonx,pausebuttony);
 		}
 		
-		if (visualizer1Bytes != null) {
+		if (visualiserWaveformBytes != null) {
 			try{
 				
 				if(mPoints4!=null){
@@ -1233,7 +1233,7 @@ public class PlayerScreen extends Screen {
 		mPoints3=null;
 		mPoints4=null;
 		mFFTPoints=null;
-		visualizer1Bytes=null;
+		visualiserWaveformBytes=null;
 		visualiserFFTbytes=null;
 	}
 
