@@ -47,7 +47,7 @@ public class FileManagerScreen extends Screen{
 
 	private int onScreenAmount=7;
 
-	private int thisheight=83;
+	private int rowheight=83;
 	private int pagenumber=1;
 	private int amountofpages=0;
 
@@ -58,7 +58,7 @@ public class FileManagerScreen extends Screen{
 	
 	Paint pageNumberPaint;
 	
-	private final int shareColor;
+	private final int playButtonColor;
 	Paint bpaint;
 	Paint bpaint2;
 	Paint bpaint3;
@@ -93,13 +93,13 @@ public class FileManagerScreen extends Screen{
 		pageNumberPaint.setAntiAlias(true);
 		pageNumberPaint.setColor(Color.RED);
 		
-		shareColor=Color.rgb(150,150,0);
+		playButtonColor=Color.rgb(150,150,0);
 
 		bpaint = new Paint();
 		bpaint.setTextSize(20);
 		bpaint.setTextAlign(Paint.Align.CENTER);
 		bpaint.setAntiAlias(true);
-		bpaint.setColor(shareColor);
+		bpaint.setColor(playButtonColor);
 
 		bpaint2 = new Paint();
 		bpaint2.setTextSize(80);
@@ -157,7 +157,7 @@ public class FileManagerScreen extends Screen{
 		// The PLAY boxes sit left of the page-button column: 120 + 100 + 40 = 260 px in from the
 		// right edge.
 		playbuttonx=screenwidth-120-playbuttonwidth-20*2;
-		// 135 is 15 px below the first row's top at 120; later rows are offset by thisheight, 83
+		// 135 is 15 px below the first row's top at 120; later rows are offset by rowheight, 83
 		// px each.
 		playbuttony=135;
 		playbuttonheight=40;
@@ -283,7 +283,7 @@ public class FileManagerScreen extends Screen{
 				for (int i2 = startnumber; i2 < endnumber; i2++) {
 				
 					if (inBounds(event, playbuttonx, playbuttony
-							+ (thisheight * counter), playbuttonwidth, playbuttonheight)) {
+							+ (rowheight * counter), playbuttonwidth, playbuttonheight)) {
 						// The loop index is the song's position in Assets.Songs. Returning skips
 						// the rest of the batch because this screen is being replaced.
 						game.setScreen(new PlayerScreen(game, i2), false);
@@ -357,28 +357,28 @@ public class FileManagerScreen extends Screen{
 			
 			if(Assets.Songs.size()>0){
 				for (int i = startnumber; i < endnumber; i++) {
-						// Each panel is thisheight - 11 = 72 px tall, which leaves an 11 px gap.
+						// Each panel is rowheight - 11 = 72 px tall, which leaves an 11 px gap.
 						// The album line is drawn at +28 and the song name at +58.
-						g.drawIndentScreen(20, firstButtonY + (thisheight * counter),
-								screenwidth - 160, thisheight - 11);
+						g.drawIndentScreen(20, firstButtonY + (rowheight * counter),
+								screenwidth - 160, rowheight - 11);
 						
-						String filename=((Song)Assets.Songs.get(i)).getSongName();
-						g.drawString(filename, 20 + 10,
-								firstButtonY + 58 + (thisheight * counter), paint);
+						String songname=((Song)Assets.Songs.get(i)).getSongName();
+						g.drawString(songname, 20 + 10,
+								firstButtonY + 58 + (rowheight * counter), paint);
 						
 						
 						String albumname=((Song)Assets.Songs.get(i)).getAlbumName();
 						String artistname=((Song)Assets.Songs.get(i)).getArtistName();
 						g.drawString("Album: "+albumname+"       Artist: "+artistname, 
 								20+10,
-								firstButtonY+28 + (thisheight * (counter)), albumpaint);
+								firstButtonY+28 + (rowheight * (counter)), albumpaint);
 					
 								// This box must keep the same x, y offset, width and height as the
 								// PLAY hit test in updateRunning.
 								g.drawRectangle(playbuttonx,
-								playbuttony + (thisheight * counter), playbuttonwidth,playbuttonheight, shareColor,2);
+								playbuttony + (rowheight * counter), playbuttonwidth,playbuttonheight, playButtonColor,2);
 								g.drawString("PLAY", playbuttonx+playbuttonwidth/2,
-								playbuttony+26 + (thisheight * counter), bpaint);
+								playbuttony+26 + (rowheight * counter), bpaint);
 
 	
 					counter++;
