@@ -139,7 +139,7 @@ public class GameScreen extends Screen{
 	// Fetches the server's reply for the next song, optionally filtered by genre and song number.
 	private String getNextSong(String genre,int songnumber) throws IOException{
 		
-		String ok="";
+		String reply="";
 		
 		
 		URL url=null;
@@ -172,12 +172,12 @@ public class GameScreen extends Screen{
 			while ((line = reader.readLine()) != null) {
 				// Every line gets "\n" appended, so a non-empty reply always ends in a newline and an
 				// empty reply returns "".
-				ok=ok+line+"\n";
+				reply=reply+line+"\n";
 			}
 		} finally {
 			reader.close();
 		}
-		return ok;
+		return reply;
 	}
 	
 	@Override
