@@ -1,6 +1,7 @@
 package com.JalraRex.MP3MusicPlayer;
 
 import com.JalraRex.framework.Image;
+import com.JalraRex.framework.Song;
 
 import java.util.ArrayList;
 
@@ -48,9 +49,5 @@ public static Image bee;
 	
 	public static Image speakermesh;
 
-	/**
-	 * Songs is a raw list, and FileManagerScreen casts every element to Song, so anything else
-	 * added here fails when a page of the list is drawn.
-	 */
-	public static ArrayList Songs=new ArrayList<>();
+	public static ArrayList<Song> Songs=new ArrayList<>();
 }

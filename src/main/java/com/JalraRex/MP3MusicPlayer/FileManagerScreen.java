@@ -8,7 +8,6 @@ import com.JalraRex.framework.Game;
 import com.JalraRex.framework.Graphics;
 import com.JalraRex.framework.Input;
 import com.JalraRex.framework.Screen;
-import com.JalraRex.framework.Song;
 
 import java.util.List;
 import java.util.Random;
@@ -362,13 +361,13 @@ public class FileManagerScreen extends Screen{
 						g.drawIndentScreen(20, firstButtonY + (rowheight * counter),
 								screenwidth - 160, rowheight - 11);
 						
-						String songname=((Song)Assets.Songs.get(i)).getSongName();
+						String songname=Assets.Songs.get(i).getSongName();
 						g.drawString(songname, 20 + 10,
 								firstButtonY + 58 + (rowheight * counter), paint);
 						
 						
-						String albumname=((Song)Assets.Songs.get(i)).getAlbumName();
-						String artistname=((Song)Assets.Songs.get(i)).getArtistName();
+						String albumname=Assets.Songs.get(i).getAlbumName();
+						String artistname=Assets.Songs.get(i).getArtistName();
 						g.drawString("Album: "+albumname+"       Artist: "+artistname, 
 								20+10,
 								firstButtonY+28 + (rowheight * (counter)), albumpaint);

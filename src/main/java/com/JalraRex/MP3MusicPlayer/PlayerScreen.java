@@ -1200,7 +1200,7 @@ public class PlayerScreen extends Screen {
 	 * Assets.Songs throws here, and update() catches that.
 	 */
 	private Song getNextSong(String genre,int songnumber) throws IOException{
-		Song song=(Song)Assets.Songs.get(songNum);
+		Song song=Assets.Songs.get(songNum);
 		Log.e("Songs", "Amount of mp3s: "+Assets.Songs.size()+", Song Number: " +songNum);
 		songNum++;
 		if(songNum>Assets.Songs.size()-1){
@@ -1214,7 +1214,7 @@ public class PlayerScreen extends Screen {
 	 */
 	private Song getSong(String genre,int songnumber) throws IOException{
 		songNum=songnumber;
-		Song song=(Song)Assets.Songs.get(songNum);
+		Song song=Assets.Songs.get(songNum);
 		Log.e("Songs", "Amount of mp3s: "+Assets.Songs.size()+", Song Number: " +songNum);
 		songNum++;
 		if(songNum>Assets.Songs.size()-1){

@@ -37,7 +37,7 @@ public class StartTest {
 		}
 		assertEquals(3, Assets.Songs.size());
 		for (int i = 1; i <= 3; i++) {
-			Song song = (Song) Assets.Songs.get(i - 1);
+			Song song = Assets.Songs.get(i - 1);
 			assertEquals(i, song.getSongID());
 			assertEquals(AppRun.title(i), song.getSongName());
 			assertEquals("Album " + i, song.getAlbumName());
